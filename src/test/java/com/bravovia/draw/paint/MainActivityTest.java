@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
@@ -204,14 +205,6 @@ public class MainActivityTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
-	@Test
-	public void backgroundColorIsPaintedBehindTheStrokes() {
-		chooseBackground(0);
-		pickColor(Color.rgb(0, 0, 120));
-		assertEquals(Color.rgb(0, 0, 120), MainActivity.backgroundColor);
-		assertTrue(drawn().getDescription().contains("draw color " + Color.rgb(0, 0, 120)));
-	}
-
 	/** Writes a picture the test made, 40 by 20, and returns its Uri. */
 	static Uri picture(File file) throws Exception {
 		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", file);
@@ -227,12 +220,17 @@ public class MainActivityTest {
 		assertEquals(canvasView.getHeight(), request.getIntExtra("outputY", 0));
 		AdjustActivity adjust = Robolectric.buildActivity(AdjustActivity.class, request).setup().get();
 		int result = shadowOf(adjust).getResultCode();
+		if (result == MainActivity.RESULT_OK) {
+			Bitmap cropped = BitmapFactory.decodeFile(shadowOf(adjust).getResultIntent().getStringExtra("data"));
+			assertEquals(canvasView.getWidth(), cropped.getWidth());
+			assertEquals(canvasView.getHeight(), cropped.getHeight());
+		}
 		shadowOf(activity).receiveResult(request, result, shadowOf(adjust).getResultIntent());
 		return result;
 	}
 
 	@Test
-	public void galleryPictureIsCroppedToTheCanvasAndDrawnInsteadOfTheColor() throws Exception {
+	public void galleryPictureIsCroppedAndDrawnUntilABackgroundColorIsPicked() throws Exception {
 		chooseBackground(1);
 		Intent pick = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -242,6 +240,10 @@ public class MainActivityTest {
 		String drawing = drawn().getDescription();
 		assertTrue(drawing, drawing.contains("crop.png"));
 		assertFalse(drawing.contains("draw color"));
+		chooseBackground(0);
+		pickColor(Color.rgb(0, 0, 120));
+		assertEquals(Color.rgb(0, 0, 120), MainActivity.backgroundColor);
+		assertTrue(drawn().getDescription().contains("draw color " + Color.rgb(0, 0, 120)));
 	}
 
 	/**
