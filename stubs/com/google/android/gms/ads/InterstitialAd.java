@@ -8,8 +8,8 @@ import android.os.Looper;
 
 public class InterstitialAd {
 
-	/** The ad service's "no fill" error code. */
-	static final int ERROR_CODE_NO_FILL = 3;
+	/** This stand-in's one error code: no ad to show. */
+	static final int NO_AD = 1;
 
 	private AdListener listener;
 
@@ -28,7 +28,7 @@ public class InterstitialAd {
 			@Override
 			public void run() {
 				if (listener != null) {
-					listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
+					listener.onAdFailedToLoad(NO_AD);
 				}
 			}
 		});
