@@ -403,6 +403,8 @@ public class MainActivity extends Activity {
 		Intent intent = new Intent(getApplicationContext(),
 				AdjustActivity.class);
 		Uri finalUri = data.getData();
+		if (finalUri == null)
+			return;
 		intent.setData(finalUri);
 		intent.putExtra("URI", finalUri.toString());
 		intent.putExtras(data);

@@ -84,7 +84,7 @@ public class OutputScreen extends WrapperActivity implements View.OnClickListene
 		moreApp.setOnClickListener(this);
 
 		SharedPreferences pref = getSharedPreferences("ratethisapp",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = pref.edit();
 
 		// The counter is incremented and committed before it is read back, so the first result
@@ -166,13 +166,13 @@ public class OutputScreen extends WrapperActivity implements View.OnClickListene
 
 	private boolean isRated() {
 		SharedPreferences pref = getSharedPreferences("ratethisapp",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return pref.getBoolean("rated", false);
 	}
 
 	final void markRated() {
 		SharedPreferences pref = getSharedPreferences("ratethisapp",
-				Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor e = pref.edit();
 		e.putBoolean("rated", true);
 		e.commit();
@@ -193,12 +193,10 @@ public class OutputScreen extends WrapperActivity implements View.OnClickListene
 			if (!folder.exists()) {
 				folder.mkdirs();
 			}
-			try {
-				FileOutputStream stream = new FileOutputStream(folderPath
-						+ fileName);
+			try (FileOutputStream stream = new FileOutputStream(folderPath
+					+ fileName)) {
 				out = bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
 				stream.flush();
-				stream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				out = false;
@@ -255,7 +253,7 @@ public class OutputScreen extends WrapperActivity implements View.OnClickListene
 
 					@Override
 					public void onMediaScannerConnected() {
-						msc.scanFile(folderPath + fileName, "image/jpg");
+						msc.scanFile(folderPath + fileName, "image/png");
 					}
 
 					@Override
@@ -294,7 +292,7 @@ public class OutputScreen extends WrapperActivity implements View.OnClickListene
 
 				@Override
 				public void onMediaScannerConnected() {
-					msc.scanFile(folderPath + fileName, "image/jpg");
+					msc.scanFile(folderPath + fileName, "image/png");
 				}
 
 				@Override

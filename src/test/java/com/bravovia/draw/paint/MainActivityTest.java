@@ -303,6 +303,14 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void resultWithNoUriAfterRecreationStartsNoCrop() {
+		// A recreated activity has no imageUri; the result intent carries no data either.
+		activity.onActivityResult(MainActivity.PICK_FROM_CAMERA, MainActivity.RESULT_OK, new Intent());
+		activity.onActivityResult(MainActivity.PICK_FROM_GALLERY, MainActivity.RESULT_OK, new Intent());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void uriWithNoPictureIsCanceledAndKeepsTheBackground() {
 		chooseBackground(1);
 		Intent pick = shadowOf(activity).getNextStartedActivity();

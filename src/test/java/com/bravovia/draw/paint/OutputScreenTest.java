@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -127,6 +129,16 @@ public class OutputScreenTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(second.isFinishing());
 		return second;
+	}
+
+	@Test
+	public void resultCountIsKeptInPrivatePreferencesThatNewerTargetsAllow() {
+		// From Android 7 on, world-writable preferences throw a SecurityException.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		OutputScreen screen = launch();
+		assertEquals(1, screen.resultCount);
+		screen.markRated();
+		assertTrue(rated(screen));
 	}
 
 	@Test
