@@ -48,8 +48,8 @@ public class MainActivity extends Activity {
 	public static boolean randomColors = true;
 	public static boolean backgroundColorSet = false;
 
-	String arr[] = { "Select Color", "Random Colors" };
-	String arr_i[] = { "Select Background Color", "Pick From Gallery",
+	String brushColorOptions[] = { "Select Color", "Random Colors" };
+	String backgroundOptions[] = { "Select Background Color", "Pick From Gallery",
 			"Pick From Camera" };
 
 	/**
@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 	 * both be 1. The request codes 1, 2 and 3 must stay distinct, because onActivityResult
 	 * branches on them.
 	 */
-	static final int custom_id = 0;
+	static final int brush_id = 0;
 	static final int bg_id = 1;
 	static final int PICK_FROM_CAMERA = 2;
 	static final int PICK_FROM_GALLERY = 1;
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 				Linedraw.isErasing = false;
 				AlertDialog.Builder alert = new AlertDialog.Builder(
 						MainActivity.this);
-				alert.setTitle("Select BackGround Options").setItems(arr_i,
+				alert.setTitle("Select BackGround Options").setItems(backgroundOptions,
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 				Log.i("see", "click for color");
 				AlertDialog.Builder alert = new AlertDialog.Builder(
 						MainActivity.this);
-				alert.setTitle("BRUSH COLOR OPTIONS").setItems(arr,
+				alert.setTitle("BRUSH COLOR OPTIONS").setItems(brushColorOptions,
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
 				eraseToggle.setChecked(false);
 				Linedraw.isErasing = false;
 				Log.i("see", "on buttonclick");
-				showDialog(custom_id);
+				showDialog(brush_id);
 			}
 		});
 
@@ -263,7 +263,7 @@ public class MainActivity extends Activity {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(
-									android.content.DialogInterface dialog,
+									DialogInterface dialog,
 									int which) {
 								drawView.clear();
 								drawView.invalidate();
@@ -289,7 +289,7 @@ public class MainActivity extends Activity {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(
-									android.content.DialogInterface dialog,
+									DialogInterface dialog,
 									int which) {
 								// The bitmap takes the view's current size and receives whatever
 								// the view draws. It is left in a static field; the intent carries
@@ -300,9 +300,9 @@ public class MainActivity extends Activity {
 										Bitmap.Config.ARGB_8888);
 								Canvas canvas = new Canvas(drawnBitmap);
 								drawView.draw(canvas);
-								Intent ii = new Intent(MainActivity.this,
+								Intent intent = new Intent(MainActivity.this,
 										OutputScreen.class);
-								startActivity(ii);
+								startActivity(intent);
 							}
 						});
 				customDialog.show();
@@ -375,10 +375,10 @@ public class MainActivity extends Activity {
 			if (resultCode == Activity.RESULT_OK) {
 				// The crop screen returns a file path string under "data", not a bitmap. The image
 				// is decoded only if that file exists.
-				Bundle bndl = imageReturnedIntent.getExtras();
+				Bundle extras = imageReturnedIntent.getExtras();
 
-				if (bndl != null) {
-					String path = bndl.getString("data");
+				if (extras != null) {
+					String path = extras.getString("data");
 					File f = new File(path);
 					Log.d("piceffect", "path  " + path);
 					if (f.exists()) {
@@ -422,13 +422,13 @@ public class MainActivity extends Activity {
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
-		case custom_id:
+		case brush_id:
 			brushDialog = new Dialog(this);
 			brushDialog.setContentView(R.layout.brushlayout);
 			brushDialog.setCanceledOnTouchOutside(true);
 			brushDialog.setCancelable(true);
-			final Button ab = (Button) brushDialog.findViewById(R.id.first);
-			ab.setOnClickListener(new View.OnClickListener() {
+			final Button simpleButton = (Button) brushDialog.findViewById(R.id.first);
+			simpleButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -436,8 +436,8 @@ public class MainActivity extends Activity {
 					brushDialog.dismiss();
 				}
 			});
-			final Button bc = (Button) brushDialog.findViewById(R.id.second);
-			bc.setOnClickListener(new View.OnClickListener() {
+			final Button glowButton = (Button) brushDialog.findViewById(R.id.second);
+			glowButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -446,8 +446,8 @@ public class MainActivity extends Activity {
 
 				}
 			});
-			final Button cd = (Button) brushDialog.findViewById(R.id.third);
-			cd.setOnClickListener(new View.OnClickListener() {
+			final Button glowWithStrokeButton = (Button) brushDialog.findViewById(R.id.third);
+			glowWithStrokeButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -456,8 +456,8 @@ public class MainActivity extends Activity {
 
 				}
 			});
-			final Button de = (Button) brushDialog.findViewById(R.id.fourth);
-			de.setOnClickListener(new View.OnClickListener() {
+			final Button dottedButton = (Button) brushDialog.findViewById(R.id.fourth);
+			dottedButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -466,8 +466,8 @@ public class MainActivity extends Activity {
 
 				}
 			});
-			final Button ef = (Button) brushDialog.findViewById(R.id.fifth);
-			ef.setOnClickListener(new View.OnClickListener() {
+			final Button shadedButton = (Button) brushDialog.findViewById(R.id.fifth);
+			shadedButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -475,8 +475,8 @@ public class MainActivity extends Activity {
 					brushDialog.dismiss();
 				}
 			});
-			final Button fg = (Button) brushDialog.findViewById(R.id.sixth);
-			fg.setOnClickListener(new View.OnClickListener() {
+			final Button shadowButton = (Button) brushDialog.findViewById(R.id.sixth);
+			shadowButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -484,8 +484,8 @@ public class MainActivity extends Activity {
 					brushDialog.dismiss();
 				}
 			});
-			final Button gh = (Button) brushDialog.findViewById(R.id.seventh);
-			gh.setOnClickListener(new View.OnClickListener() {
+			final Button doubleLineButton = (Button) brushDialog.findViewById(R.id.seventh);
+			doubleLineButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -493,11 +493,11 @@ public class MainActivity extends Activity {
 					brushDialog.dismiss();
 				}
 			});
-			SeekBar brushWidthd = (SeekBar) brushDialog.findViewById(R.id.width);
+			SeekBar brushWidthBar = (SeekBar) brushDialog.findViewById(R.id.width);
 			// 7 and 30 match the starting brushWidth and eraserSize, so the bars open on the
 			// current defaults.
-			brushWidthd.setProgress(7);
-			brushWidthd.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			brushWidthBar.setProgress(7);
+			brushWidthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
@@ -526,10 +526,10 @@ public class MainActivity extends Activity {
 				}
 			});
 
-			SeekBar eraserSized = (SeekBar) brushDialog
+			SeekBar eraserSizeBar = (SeekBar) brushDialog
 					.findViewById(R.id.erasersize);
-			eraserSized.setProgress(30);
-			eraserSized
+			eraserSizeBar.setProgress(30);
+			eraserSizeBar
 					.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 						@Override
@@ -569,7 +569,7 @@ public class MainActivity extends Activity {
 		// Take a picture
 		Log.d("check", "Image clicking");
 		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-		File mFileTemp;
+		File photoFile;
 		try {
 			File storageDir = Environment.getExternalStorageDirectory();
 			storageDir = new File(storageDir.getAbsolutePath() + "/.temp/");
@@ -577,15 +577,15 @@ public class MainActivity extends Activity {
 				storageDir.mkdir();
 			// The temp file only reserves a unique name. It is deleted right away, and the camera
 			// app then writes its photo to that path through EXTRA_OUTPUT.
-			mFileTemp = File.createTempFile("picture", ".jpg", storageDir);
+			photoFile = File.createTempFile("picture", ".jpg", storageDir);
 		} catch (Exception e) {
 			Log.e("tag", "Can't create file to take picture!");
 			return;
 		}
 
 		// Stored in a field so the camera result can locate the photo once it arrives.
-		imageUri = Uri.fromFile(mFileTemp);
-		mFileTemp.delete();
+		imageUri = Uri.fromFile(photoFile);
+		photoFile.delete();
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		startActivityForResult(intent, PICK_FROM_CAMERA);
 	}
