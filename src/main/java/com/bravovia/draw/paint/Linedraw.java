@@ -88,7 +88,7 @@ public class Linedraw extends View {
 				Paint paint = strokePaint(MainActivity.brushWidth);
 				paint.setColor(MainActivity.randomColors ? 0xff000000 | random.nextInt(0x1000000)
 						: MainActivity.brushColor);
-				strokes.add(new BrushRenderer(path, paint, MainActivity.brushSize));
+				strokes.add(new BrushRenderer(path, paint, MainActivity.brushType));
 			}
 			undone.clear();
 			break;

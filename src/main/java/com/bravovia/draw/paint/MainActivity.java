@@ -32,7 +32,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 public class MainActivity extends Activity {
 
 	Linedraw drawView;
-	public static int brushSize = 3;
+	public static int brushType = BrushRenderer.BRUSH_GLOW_WITH_STROKE;
 	static int brushWidth = 7;
 	/**
 	 * Starts at 30 to match the eraser seek bar's initial progress; brushWidth starts at 7 for the
@@ -432,7 +432,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					brushSize = 1;
+					brushType = BrushRenderer.BRUSH_SIMPLE;
 					brushDialog.dismiss();
 				}
 			});
@@ -441,7 +441,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					brushSize = 2;
+					brushType = BrushRenderer.BRUSH_GLOW;
 					brushDialog.dismiss();
 
 				}
@@ -451,7 +451,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					brushSize = 3;
+					brushType = BrushRenderer.BRUSH_GLOW_WITH_STROKE;
 					brushDialog.dismiss();
 
 				}
@@ -461,7 +461,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					brushSize = 4;
+					brushType = BrushRenderer.BRUSH_DOTTED;
 					brushDialog.dismiss();
 
 				}
@@ -471,7 +471,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					brushSize = 5;
+					brushType = BrushRenderer.BRUSH_SHADED;
 					brushDialog.dismiss();
 				}
 			});
@@ -480,7 +480,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					brushSize = 6;
+					brushType = BrushRenderer.BRUSH_SHADOW;
 					brushDialog.dismiss();
 				}
 			});
@@ -489,7 +489,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					brushSize = 7;
+					brushType = BrushRenderer.BRUSH_DOUBLE_LINE;
 					brushDialog.dismiss();
 				}
 			});

@@ -53,7 +53,7 @@ public class MainActivityTest {
 	@Before
 	public void setUp() {
 		// The settings are static and outlive each test's activity.
-		MainActivity.brushSize = 3;
+		MainActivity.brushType = BrushRenderer.BRUSH_GLOW_WITH_STROKE;
 		MainActivity.brushWidth = 7;
 		MainActivity.eraserSize = 30;
 		MainActivity.brushColor = Color.YELLOW;
@@ -105,7 +105,7 @@ public class MainActivityTest {
 	@Test
 	public void strokeIsDrawnInTheStylePickedInTheBrushDialog() {
 		pickBrush(R.id.first);
-		assertEquals(BrushRenderer.BRUSH_SIMPLE, MainActivity.brushSize);
+		assertEquals(BrushRenderer.BRUSH_SIMPLE, MainActivity.brushType);
 		stroke();
 		ShadowCanvas simple = drawn();
 		assertEquals(1, simple.getPathPaintHistoryCount());
@@ -113,7 +113,7 @@ public class MainActivityTest {
 		assertEquals(7f, simple.getDrawnPathPaint(0).getStrokeWidth(), 0f);
 
 		pickBrush(R.id.fourth);
-		assertEquals(BrushRenderer.BRUSH_DOTTED, MainActivity.brushSize);
+		assertEquals(BrushRenderer.BRUSH_DOTTED, MainActivity.brushType);
 		stroke();
 		ShadowCanvas both = drawn();
 		assertEquals(2, both.getPathPaintHistoryCount());
