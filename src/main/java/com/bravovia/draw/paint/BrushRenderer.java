@@ -31,7 +31,7 @@ public final class BrushRenderer {
 	Paint glowPaint;
 
 	DashPathEffect dashEffect;
-	BlurMaskFilter solidBlur;;
+	BlurMaskFilter solidBlur;
 	BlurMaskFilter normalBlur;
 	BlurMaskFilter outerBlur;
 	BlurMaskFilter wideBlur;
@@ -104,12 +104,11 @@ public final class BrushRenderer {
 
 		case BRUSH_SHADED:
 			paint.setMaskFilter(wideBlur);
-			// Enforces a minimum width of 20. For example, 8 becomes 8 + 20 − 8 = 20, while 20 or
-			// more is unchanged. The new width is written back to the paint.
+			// Enforces a minimum width of 20: 8 becomes 20, while 20 or more is unchanged. The new
+			// width is written back to the paint.
 			if(paint.getStrokeWidth()<20)
 			{
-				adjustedWidth=paint.getStrokeWidth();
-				adjustedWidth=paint.getStrokeWidth() + 20 - adjustedWidth;
+				adjustedWidth=20;
 			}
 			else
 			{
@@ -126,8 +125,7 @@ public final class BrushRenderer {
 			// Same rule with a minimum of 12. For example, 5 becomes 12.
 			if(paint.getStrokeWidth()<12)
 			{
-				adjustedWidth=paint.getStrokeWidth();
-				adjustedWidth=paint.getStrokeWidth() + 12 - adjustedWidth;
+				adjustedWidth=12;
 			}
 			else
 			{

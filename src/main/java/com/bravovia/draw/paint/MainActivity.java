@@ -348,20 +348,15 @@ public class MainActivity extends Activity {
 								drawView.getWidth(), drawView.getHeight());
 					}
 
-					if (imageUri == null) {
-
-					}
 				} else {
-					Uri finalUri = imageUri;
-
 					// The crop is sized to the drawing view so the cropped picture matches the
 					// canvas.
 					int cropWidth = drawView.getWidth();
 					int cropHeight = drawView.getHeight();
 					Intent intent = new Intent(getApplicationContext(),
 							AdjustActivity.class);
-					intent.setData(finalUri);
-					intent.putExtra("URI", finalUri.toString());
+					intent.setData(imageUri);
+					intent.putExtra("URI", imageUri.toString());
 					intent.putExtra("outputX", cropWidth);
 					intent.putExtra("outputY", cropHeight);
 					Log.d("picstory", "imagechooser cropWidth " + cropWidth
@@ -513,12 +508,10 @@ public class MainActivity extends Activity {
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser) {
 
-					// Progress below 7 always yields 7: for example, progress 3 gives 7 + 3 - 3 =
-					// 7. From 7 upward the progress is used directly.
+					// Progress below 7 yields 7. From 7 upward the progress is used directly.
 					if (progress < 7) {
 
-						brushWidth = progress;
-						brushWidth = 7 + progress - brushWidth;
+						brushWidth = 7;
 
 					} else {
 						brushWidth = progress;

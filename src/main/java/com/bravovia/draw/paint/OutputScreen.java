@@ -162,7 +162,7 @@ public class OutputScreen extends WrapperActivity implements View.OnClickListene
 	@Override
 	public void onBackPressed() {
 		exitWithPrompt();
-	};
+	}
 
 	private boolean isRated() {
 		SharedPreferences pref = getSharedPreferences("ratethisapp",
