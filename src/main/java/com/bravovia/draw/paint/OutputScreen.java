@@ -67,12 +67,12 @@ public class OutputScreen extends WrapperActivity implements View.OnClickListene
 				MobileCore.AD_UNITS.OFFERWALL);
 
 		// With no drawn bitmap the screen closes before any button is wired up.
-		Bitmap bt = roundCorners(MainActivity.drawnBitmap);
-		if (bt == null) {
+		Bitmap rounded = roundCorners(MainActivity.drawnBitmap);
+		if (rounded == null) {
 			finish();
 			return;
 		}
-		resultView.setImageBitmap(bt);
+		resultView.setImageBitmap(rounded);
 
 		Button save = (Button) findViewById(R.id.save);
 		Button share = (Button) findViewById(R.id.share);
@@ -154,7 +154,7 @@ public class OutputScreen extends WrapperActivity implements View.OnClickListene
 	CallbackResponse exitCallback = new CallbackResponse() {
 
 		@Override
-		public void onConfirmation(CallbackResponse.TYPE arg0) {
+		public void onConfirmation(CallbackResponse.TYPE type) {
 			finish();
 		}
 	};
@@ -230,9 +230,8 @@ public class OutputScreen extends WrapperActivity implements View.OnClickListene
 				saved = saveBitmap(MainActivity.drawnBitmap);
 			}
 			if (saved) {
-				// Build.VERSION.SDK is a string, so it is parsed here. Below API 19 this broadcast
-				// asks for a rescan of external storage.
-				if (Integer.valueOf(Build.VERSION.SDK) < 19) {
+				// Below API 19 this broadcast asks for a rescan of external storage.
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					sendBroadcast(new Intent(
 							Intent.ACTION_MEDIA_MOUNTED,
 							Uri.parse("file://"
@@ -337,7 +336,7 @@ public class OutputScreen extends WrapperActivity implements View.OnClickListene
 				MobileCore.showOfferWall(this, new CallbackResponse() {
 
 					@Override
-					public void onConfirmation(CallbackResponse.TYPE arg0) {
+					public void onConfirmation(CallbackResponse.TYPE type) {
 						finish();
 					}
 				});
