@@ -561,7 +561,7 @@ public class MainActivity extends Activity {
 	final void launchCamera() {
 		// Take a picture
 		Log.d("check", "Image clicking");
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File photoFile;
 		try {
 			File storageDir = Environment.getExternalStorageDirectory();
